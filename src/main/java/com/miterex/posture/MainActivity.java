@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements com.afollestad.ma
 
         // Binding must run before updateIndicatorStyle, because customIndicator is only assigned
         // by the bind call.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         updateIndicatorStyle();
 
     }
@@ -256,7 +256,6 @@ public class MainActivity extends AppCompatActivity implements com.afollestad.ma
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                getSharedPreferences(getString(R.string.key_shared_prefs_file), Context.MODE_PRIVATE).edit().clear().commit();
                 int timing = timingBar.getProgress();
                 // A progress of 0 is saved as 60 seconds, so a value written here is always a
                 // positive multiple of 60.

@@ -22,7 +22,7 @@ import java.util.Calendar;
  * Splash screen that shows a time-based greeting and a quote. It opens MainActivity after 7
  * seconds, or sooner when the arrow is tapped.
  */
-public class SplashGreetingActivity extends AppCompatActivity implements QuoteApi.QuoteLoader.QuoteCallback{
+public class SplashGreetingActivity extends AppCompatActivity implements QuoteApi.QuoteLoader.QuoteListener{
 
     /* Member Variables */
     private final String tag = getClass().getName();
@@ -47,7 +47,7 @@ public class SplashGreetingActivity extends AppCompatActivity implements QuoteAp
         autoAdvance = true;
         AppUtils.setLoggingEnabled(false);
 
-        // The result arrives through onQuoteLoaded or onQuoteFailed.
+        // The result arrives through onQuoteReady or onQuoteFailed.
         QuoteApi.QuoteLoader.fetchQuote(this, getResources().getString(R.string.default_splash_quote), getResources().getString(R.string.default_splash_quote_author));
 
     }
@@ -103,7 +103,7 @@ public class SplashGreetingActivity extends AppCompatActivity implements QuoteAp
     }
 
     @Override
-    public void onQuoteLoaded(String[] strings){
+    public void onQuoteReady(String[] strings){
         // The null check lets callbacks arriving without a bound view do nothing.
         if(quote != null){
             // Expects at least two elements, text then author, giving "text\n-author".

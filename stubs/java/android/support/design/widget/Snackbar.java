@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the design library's Snackbar, handing on to a framework Toast.
+ */
+package android.support.design.widget;
+
+import android.view.View;
+import android.widget.Toast;
+
+public class Snackbar {
+
+    public static final int LENGTH_SHORT = -1;
+
+    private final Toast toast;
+
+    private Snackbar(Toast toast) {
+        this.toast = toast;
+    }
+
+    public static Snackbar a(View view, CharSequence text, int duration) {
+        return new Snackbar(Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT));
+    }
+
+    /** Shows the message. */
+    public void a() {
+        toast.show();
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for butterknife's Unbinder: what a binder hands back.
+ */
+package butterknife;
+
+public interface Unbinder {
+}
