@@ -19,7 +19,7 @@ import java.util.Random;
 
 public class QuoteServer {
 
-    static final String[][] QUOTES = {
+    public static final String[][] QUOTES = {
             {"Well begun is half done.", "Aristotle"},
             {"The journey of a thousand miles begins with one step.", "Lao Tzu"},
             {"Knowing yourself is the beginning of all wisdom.", "Aristotle"},
