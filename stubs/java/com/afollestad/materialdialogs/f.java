@@ -67,10 +67,8 @@ public class f {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (builder.listCallback != null) {
-                        Object item = builder.adapter.getItem(which);
-                        CharSequence text = item instanceof com.afollestad.materialdialogs.b.b
-                                ? ((com.afollestad.materialdialogs.b.b) item).text()
-                                : String.valueOf(item);
+                        // An item's toString is its text.
+                        CharSequence text = String.valueOf(builder.adapter.getItem(which));
                         builder.listCallback.a(f.this, itemView(which), which, text);
                     }
                 }

@@ -39,7 +39,7 @@ public class a extends ArrayAdapter<b> {
         ImageView icon = (ImageView) row.getChildAt(0);
         icon.setImageDrawable(item.icon);
         icon.setBackgroundColor(item.backgroundColour);
-        ((TextView) row.getChildAt(1)).setText(item.text());
+        ((TextView) row.getChildAt(1)).setText(item.text);
         return row;
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 public class b {
 
-    private final CharSequence text;
+    final CharSequence text;
     final Drawable icon;
     final int backgroundColour;
 
@@ -17,11 +17,6 @@ public class b {
         this.text = builder.text;
         this.icon = builder.icon;
         this.backgroundColour = builder.backgroundColour;
-    }
-
-    /** The item's text. */
-    public CharSequence text() {
-        return text;
     }
 
     @Override
