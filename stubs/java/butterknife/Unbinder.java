@@ -1,7 +1,8 @@
 /*
- * Stand-in for butterknife's Unbinder: what a binder hands back.
+ * Stand-in for butterknife's Unbinder: what a binder hands back; unbind clears its bindings.
  */
 package butterknife;
 
 public interface Unbinder {
+    void unbind();
 }

@@ -23,6 +23,7 @@ public class IndicatorView extends RelativeLayout {
 		// entry.
 		int savedIconID = sharedPreferences.getInt("com.miterex.posture.AppConstants.KEY_USER_INDICATOR_ICON", 0);
 		Drawable selectedIcon = ContextCompat.getDrawable(context, icons.getResourceId(savedIconID, 0));
+		icons.recycle();
 
 		iconView.setImageDrawable(selectedIcon);
 		// The icon is tinted with the saved colour, or colorPrimary if none has been saved.

@@ -25,7 +25,7 @@ public class LifeCycleMonitorService extends Service {
 	private boolean running;
 	/**
 	 * Set by the notification's PAUSE action. While it is true, RESUME broadcasts from screen-on,
-	 * orientation or startup are ignored until the user's RESUME action clears it.
+	 * orientation or startup, and refreshes, are ignored until the user's RESUME action clears it.
 	 */
 	private boolean intentionallyPaused;
 	public final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
@@ -69,7 +69,7 @@ public class LifeCycleMonitorService extends Service {
 			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 				AppUtils.logDebug(tag, "SCREEN ONLINE: Starting Services..");
 				sendBroadcast(new Intent("com.miterex.posture.AppConstants.ACTION_SERVICE_RESUME"));
-			} else if (intent.getAction().equals("com.miterex.posture.AppConstants.ACTION_SERVICE_REFRESH")) {
+			} else if (intent.getAction().equals("com.miterex.posture.AppConstants.ACTION_SERVICE_REFRESH") && !intentionallyPaused) {
 				AppUtils.logDebug(tag, "Refreshing Orientation Service");
 				context.stopService(new Intent(LifeCycleMonitorService.this, OrientationService.class));
 				context.startService(new Intent(LifeCycleMonitorService.this, OrientationService.class));
@@ -108,6 +108,15 @@ public class LifeCycleMonitorService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		AppUtils.logDebug(tag, "Starting Lifecycle");
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// running is set only once the receiver is registered.
+		if (running) {
+			unregisterReceiver(stateReceiver);
+		}
 	}
 
 	private void registerStateReceiver() {

@@ -91,5 +91,30 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements butterk
             this.target = target;
         }
 
+        @Override
+        public void unbind() {
+            // Removes the click listeners and clears the target's bound fields.
+            newbieView.setOnClickListener(null);
+            newbieView = null;
+            mediumView.setOnClickListener(null);
+            mediumView = null;
+            ultraView.setOnClickListener(null);
+            ultraView = null;
+            colourView.setOnClickListener(null);
+            colourView = null;
+            styleView.setOnClickListener(null);
+            styleView = null;
+            locationView.setOnClickListener(null);
+            locationView = null;
+            target.buttonNewbie = null;
+            target.buttonMedium = null;
+            target.buttonUltra = null;
+            target.customIndicator = null;
+            target.buttonChooseColour = null;
+            target.buttonChooseStyle = null;
+            target.buttonChooseLocation = null;
+            target = null;
+        }
+
     }
 }

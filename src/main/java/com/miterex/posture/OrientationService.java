@@ -33,7 +33,7 @@ public class OrientationService extends Service implements SensorEventListener{
     private Sensor magnetometer;
     private SensorManager sensorManager;
     private boolean started;
-    private boolean running;
+    private volatile boolean running;
     private IndicatorView iconView;
     private Handler handler;
 
@@ -132,6 +132,7 @@ public class OrientationService extends Service implements SensorEventListener{
         // The worker stops after its current sleep finishes.
         running = false;
         started = false;
+        sensorManager.unregisterListener(this);
     }
 
     @Override

@@ -17,6 +17,16 @@ public class SplashGreetingActivity$$ViewBinder<T extends SplashGreetingActivity
         protected ViewUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            fabView.setOnClickListener(null);
+            fabView = null;
+            target.quote = null;
+            target.name = null;
+            target.fab = null;
+            target = null;
+        }
     }
 
     @Override

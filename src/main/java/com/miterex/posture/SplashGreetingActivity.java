@@ -27,6 +27,7 @@ public class SplashGreetingActivity extends AppCompatActivity implements QuoteAp
     /* Member Variables */
     private final String tag = getClass().getName();
     private boolean autoAdvance;
+    private CountDownTimer timer;
 
     /* UI Binding */
     @BindView(R.id.splash_tv_user_name)
@@ -66,8 +67,8 @@ public class SplashGreetingActivity extends AppCompatActivity implements QuoteAp
         FadeAnimations.fadeIn(name,800);
 
         FadeAnimations.fadeIn(fab,800);
-        // A new 7 s timer starts on every resume. Only autoAdvance stops it from advancing.
-        CountDownTimer timer = new CountDownTimer(7000,1000) {
+        // A new 7 s timer starts on every resume; onPause cancels it, and autoAdvance stops it from advancing.
+        timer = new CountDownTimer(7000,1000) {
             @Override
             public void onTick(long l) {
 
@@ -83,6 +84,12 @@ public class SplashGreetingActivity extends AppCompatActivity implements QuoteAp
         };
         timer.start();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     /**

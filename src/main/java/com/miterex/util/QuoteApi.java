@@ -19,6 +19,8 @@ public class QuoteApi {
 		 * below reports to it.
 		 */
 		private static QuoteListener listener;
+		/** One queue, on the application context, serves every fetch. */
+		private static RequestQueue queue;
 
 		/**
 		 * The context must implement QuoteListener. quote and author are fallbacks returned
@@ -31,7 +33,9 @@ public class QuoteApi {
 				throw new ClassCastException(context.toString() + ", you must implement the ResponseReadyListener Interface within the calling class");
 			}
 
-			RequestQueue queue = Volley.newRequestQueue(context); // getting the volley request queue instance
+			if (queue == null) {
+				queue = Volley.newRequestQueue(context.getApplicationContext()); // getting the volley request queue instance
+			}
 			// Any exception while queuing the request is reported as a failure with the defaults
 			// instead of propagating. This includes the no-network error thrown below.
 			try {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -91,7 +92,13 @@ public class GreetingTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        long dispatchers = volleyThreads();
         assertEquals(fallback, text(greet(), R.id.splash_tv_quote));
+        assertEquals("every fetch shares one request queue", dispatchers, volleyThreads());
+    }
+
+    private long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     @Test
@@ -108,5 +115,15 @@ public class GreetingTest {
         assertEquals(MainActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertNull("the timer doesn't open it again", shadowOf(tapped).getNextStartedActivity());
+
+        ActivityController<SplashGreetingActivity> left = Robolectric.buildActivity(SplashGreetingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        left.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("not once the user has left", shadowOf(left.get()).getNextStartedActivity());
+        left.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(MainActivity.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull("opened once", shadowOf(left.get()).getNextStartedActivity());
     }
 }

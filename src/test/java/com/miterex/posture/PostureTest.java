@@ -1,6 +1,7 @@
 package com.miterex.posture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.PorterDuffColorFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -84,6 +86,7 @@ public class PostureTest {
         }
         controller.destroy();
         controller = null;
+        assertFalse(shadowOf((SensorManager) service.getSystemService(Context.SENSOR_SERVICE)).hasListener(service));
 
         View indicator = indicators(service).get(0);
         assertEquals(Gravity.TOP | Gravity.RIGHT, ((WindowManager.LayoutParams) indicator.getLayoutParams()).gravity);
