@@ -13,7 +13,7 @@ import android.view.Gravity;
 public class IndicatorPrefs {
 
     public static Drawable getIcon(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.key_shared_prefs_file), context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.key_shared_prefs_file), Context.MODE_PRIVATE);
         TypedArray icons = context.getResources().obtainTypedArray(R.array.material_icons_drawables);
         // The stored value is an index into the icon array. The default 0 picks the first icon,
         // and an index with no entry yields id 0.
@@ -24,13 +24,13 @@ public class IndicatorPrefs {
     }
 
     public static int getColour(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.key_shared_prefs_file), context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.key_shared_prefs_file), Context.MODE_PRIVATE);
         // Falls back to colorPrimary when no colour has been saved.
         return prefs.getInt("com.miterex.posture.AppConstants.KEY_USER_COLOUR", ContextCompat.getColor(context, R.color.colorPrimary));
     }
 
     public static int getLocation(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.key_shared_prefs_file),context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.key_shared_prefs_file),Context.MODE_PRIVATE);
         return prefs.getInt("com.miterex.posture.AppConstants.KEY_USER_INDICATOR_LOCATION", 2);
     }
 

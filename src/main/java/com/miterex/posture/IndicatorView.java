@@ -16,7 +16,7 @@ public class IndicatorView extends RelativeLayout {
 
 		iconView = new ImageView(context);
 
-		SharedPreferences sharedPreferences = context.getSharedPreferences(getResources().getString(R.string.key_shared_prefs_file), 0); // MODE_PRIVATE
+		SharedPreferences sharedPreferences = context.getSharedPreferences(getResources().getString(R.string.key_shared_prefs_file), Context.MODE_PRIVATE);
 
 		TypedArray icons = getResources().obtainTypedArray(R.array.material_icons_drawables);
 		// The stored value is an index into material_icons_drawables. It defaults to the first

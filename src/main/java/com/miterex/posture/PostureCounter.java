@@ -1,5 +1,6 @@
 package com.miterex.posture;
 
+import android.content.Context;
 import android.os.Message;
 
 import com.miterex.util.AppUtils;
@@ -24,7 +25,7 @@ public class PostureCounter extends Thread {
         this.windowSize = windowSize;
         // Defaults to 0.2, meaning a notice fires when more than 20% of a window's readings are
         // bad.
-        strictness = service.getSharedPreferences("com.miterex.posture.AppConstants.KEY_SHARED_PREFS_FILE",0).getFloat("com.miterex.posture.AppConstants.KEY_USER_STRICTNESS",0.2f);
+        strictness = service.getSharedPreferences("com.miterex.posture.AppConstants.KEY_SHARED_PREFS_FILE",Context.MODE_PRIVATE).getFloat("com.miterex.posture.AppConstants.KEY_USER_STRICTNESS",0.2f);
         AppUtils.logDebug(tag,"Set Threshold: " + strictness);
 
     }
