@@ -30,7 +30,7 @@ public class QuoteApi {
 			try {
 				listener = (QuoteListener) context;
 			} catch (ClassCastException e) {
-				throw new ClassCastException(context.toString() + ", you must implement the ResponseReadyListener Interface within the calling class");
+				throw new ClassCastException(context.toString() + ", you must implement the QuoteListener Interface within the calling class");
 			}
 
 			if (queue == null) {
@@ -67,8 +67,7 @@ public class QuoteApi {
 			@Override
 			public void onResponse(Object response) {
 				try {
-					String getResponseString = (String) response;
-					JSONObject jsonResponse = new JSONObject(getResponseString.substring(0));
+					JSONObject jsonResponse = new JSONObject((String) response);
 					// output[0] is the quote text and output[1] is the author. A missing key
 					// throws JSONException, which falls back to the defaults.
 					listener.onQuoteReady(new String[]{(String) jsonResponse.get(quoteTextKey), (String) jsonResponse.get(quoteAuthorKey)});
