@@ -13,22 +13,22 @@ import com.heinrichreimersoftware.materialintro.R;
  */
 public class a {
 
-    private static Interpolator a_4;
+    private static Interpolator interpolator;
 
     /**
      * Loads the interpolator once and caches it statically. Later calls return the cached instance
      * and ignore their context argument.
      */
     public static Interpolator a(Context context) {
-        if (a_4 == null) {
+        if (interpolator == null) {
             // The platform fast_out_slow_in interpolator resource exists only from API 21.
             if (Build.VERSION.SDK_INT >= 21) {
-                a_4 = AnimationUtils.loadInterpolator(context, android.R.interpolator.fast_out_slow_in);
+                interpolator = AnimationUtils.loadInterpolator(context, android.R.interpolator.fast_out_slow_in);
             } else {
-                a_4 = new android.support.v4.view.b.b();
+                interpolator = new android.support.v4.view.b.b();
             }
         }
-        return a_4;
+        return interpolator;
     }
 
     public static void a(Context context, View view) {
