@@ -201,8 +201,7 @@ public class OrientationService extends Service implements SensorEventListener{
             @Override
             public void onFinish() {
                 WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-                final Animation outTransition;
-                outTransition = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
+                final Animation outTransition = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
                 iconView.startAnimation(outTransition);
                 // removeView throws on a view that is not attached, hence the token check.
                 if (iconView.getWindowToken() != null) {
